@@ -178,7 +178,7 @@ public class BuyCoinsActivity extends NetworkActivity implements
 			User.get().storeCoinNumber(resp.getCoin_number());
 			User.get().notifyChange();
 			ToastMaster.shortToast("购买成功");
-			finish();
+			doWithPaidSuccess();
 		} else if (request.getMethod() == "date011") {
 			PayResult response = (PayResult) result.getData();
 			if (payType == ZHIFUBAO) {

@@ -190,7 +190,7 @@ public class UserHomeActivity extends NetworkActivity implements OnRippleComplet
                                 dialog.setOnPositiveButtonClickListener(new SimpleStyleDialog.OnPositiveButtonClickListener() {
                                     @Override
                                     public void onClick(Dialog dialog) {
-                                        OpenVipActivity.launch(UserHomeActivity.this);
+                                        BuyVipActivity.launchForResult(UserHomeActivity.this, VIP_REQUEST);
                                     }
                                 });
                                 dialog.show();
@@ -377,7 +377,7 @@ public class UserHomeActivity extends NetworkActivity implements OnRippleComplet
                         dialog.setOnPositiveButtonClickListener(new SimpleStyleDialog.OnPositiveButtonClickListener() {
                             @Override
                             public void onClick(Dialog dialog) {
-                                OpenVipActivity.launch(UserHomeActivity.this);
+                                BuyVipActivity.launchForResult(UserHomeActivity.this, VIP_REQUEST);
                             }
                         });
                         dialog.show();
@@ -537,7 +537,7 @@ public class UserHomeActivity extends NetworkActivity implements OnRippleComplet
                     dialog.setOnPositiveButtonClickListener(new SimpleStyleDialog.OnPositiveButtonClickListener() {
                         @Override
                         public void onClick(Dialog dialog) {
-                            OpenVipActivity.launch(UserHomeActivity.this);
+                            BuyVipActivity.launchForResult(UserHomeActivity.this, VIP_REQUEST);
                         }
                     });
                     dialog.show();

@@ -16,7 +16,7 @@ import com.android.volley.HttpError;
 import com.lanravio.datefeeling.R;
 import com.lanravio.datefeeling.User;
 import com.lanravio.datefeeling.activity.FilterGirlsActivity;
-import com.lanravio.datefeeling.activity.OpenVipActivity;
+import com.lanravio.datefeeling.activity.BuyVipActivity;
 import com.lanravio.datefeeling.activity.UserHomeActivity;
 import com.lanravio.datefeeling.adapter.DayMeetAdapter;
 import com.lanravio.datefeeling.api.entity.MainPageData;
@@ -160,7 +160,7 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
                     // and the screen never opens.
                     if (isSlidingToLast && !mRecyclerView.isLoading && position == mAdapter.getItemCount() - 1) {
                         if (shouldShowDialog && !User.get().isVip()) {
-                            OpenVipActivity.launch(getActivity());
+                            BuyVipActivity.launchForResult(getActivity(), VIP_REQUEST);
                             shouldShowDialog = false;
                         } else {
                             shouldShowDialog = true;

@@ -1,0 +1,93 @@
+package com.lanravio.datefeeling.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanravio.datefeeling.R;
+import com.lanravio.datefeeling.api.entity.MainPageData;
+import com.lanravio.framework.widget.RemoteImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen's cards: picture, nickname, age and area, and a button to the user's page; the "no data"
+ * card offers to load again.
+ */
+public class DayMeetAdapter extends RecyclerView.Adapter<DayMeetAdapter.CardHolder> {
+    public interface OnUserPageClickListener {
+        void onGoUserPageClick(int position);
+
+        void reTryLoadClick();
+    }
+
+    private final Context context;
+    private List<MainPageData> itemList = new ArrayList<MainPageData>();
+    private OnUserPageClickListener listener;
+
+    public DayMeetAdapter(Context context) {
+        this.context = context;
+    }
+
+    public List<MainPageData> getItemList() {
+        return itemList;
+    }
+
+    public void setItemList(List<MainPageData> itemList) {
+        this.itemList = itemList;
+        notifyDataSetChanged();
+    }
+
+    public void setOnUserPageClickListener(OnUserPageClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemList.size();
+    }
+
+    @Override
+    public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CardHolder(LayoutInflater.from(context).inflate(R.layout.item_day_meet, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final CardHolder holder, int position) {
+        MainPageData item = itemList.get(position);
+        holder.nickNameTv.setText(item.isNoData() ? "今天没有更多了" : item.getNick_name());
+        holder.infoTv.setText(item.isNoData() ? "" : item.getAge() + "岁  " + item.getArea());
+        holder.goBtn.setText(item.isNoData() ? "重新加载" : "去看看");
+        holder.cardIv.setImageUri(R.drawable.img_empty, item.getUser_img());
+        holder.goBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (itemList.get(position).isNoData()) {
+                    listener.reTryLoadClick();
+                } else {
+                    listener.onGoUserPageClick(position);
+                }
+            }
+        });
+    }
+
+    static class CardHolder extends RecyclerView.ViewHolder {
+        final RemoteImageView cardIv;
+        final TextView nickNameTv;
+        final TextView infoTv;
+        final TextView goBtn;
+
+        CardHolder(View view) {
+            super(view);
+            cardIv = (RemoteImageView) view.findViewById(R.id.card_iv);
+            nickNameTv = (TextView) view.findViewById(R.id.nick_name_tv);
+            infoTv = (TextView) view.findViewById(R.id.info_tv);
+            goBtn = (TextView) view.findViewById(R.id.go_user_page_btn);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.lanravio.datefeeling.api.entity;
+
+/**
+ * One post of a user.
+ */
+public class UserDynamic {
+    private String content;
+    private String create_time;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+}

@@ -1,0 +1,50 @@
+package com.lanravio.datefeeling.widget;
+
+import android.content.Context;
+import android.support.v7.widget.PagerSnapHelper;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A RecyclerView that settles on one card at a time. Its right refresh listener loads more cards; isLoading and
+ * hasMore tell whether that is under way and whether more remain.
+ */
+public class RecyclerViewPager extends RecyclerView {
+    public interface OnRightRefreshListener {
+        void onRefresh(RecyclerViewPager pager);
+    }
+
+    public boolean isLoading;
+    public boolean hasMore = true;
+    private OnRightRefreshListener onRightRefreshListener;
+
+    public RecyclerViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        new PagerSnapHelper().attachToRecyclerView(this);
+    }
+
+    /** The position of the card under the middle of the pager. */
+    public int getCurrentPosition() {
+        View child = findChildViewUnder(getWidth() / 2f, getHeight() / 2f);
+        return child == null ? 0 : getChildAdapterPosition(child);
+    }
+
+    public OnRightRefreshListener getOnRightRefreshListener() {
+        return onRightRefreshListener;
+    }
+
+    public void setOnRightRefreshListener(OnRightRefreshListener listener) {
+        this.onRightRefreshListener = listener;
+    }
+
+    public void onRightRefreshComplete() {
+        isLoading = false;
+        hasMore = true;
+    }
+
+    public void onAllRightRefreshComplete() {
+        isLoading = false;
+        hasMore = false;
+    }
+}

@@ -1,0 +1,73 @@
+package com.lanravio.datefeeling;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
+import java.lang.reflect.Field;
+
+import backend.BackendServer;
+
+/**
+ * Starts the backend stand-in on a free port for a test class, and waits for answers on the main looper.
+ */
+public abstract class TestSupport {
+    protected static BackendServer server;
+
+    public interface Condition {
+        boolean met();
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new BackendServer(0);
+        System.setProperty("api.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetStatics() throws Exception {
+        User.get().deleteObservers();
+        setStatic("com.lanravio.datefeeling.utils.Utils", "cacheHelper", null);
+    }
+
+    public static void setStatic(String className, String field, Object value) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    public static void waitUntil(Condition condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.met(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.met());
+    }
+
+    /** Every text the view shows, joined. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}
