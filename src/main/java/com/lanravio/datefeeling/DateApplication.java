@@ -45,9 +45,6 @@ public class DateApplication extends Application {
         }
     }
 
-    /**
-     * Tells the observers registered under key, with the key as update()'s data.
-     */
     public void notifyChange(String key) {
         List<Observer> list = observers.get(key);
         if (list != null) {

@@ -7,9 +7,6 @@ import com.lanravio.framework.SP;
 
 import java.util.Observable;
 
-/**
- * The logged-in user, kept in SharedPreferences. Nobody logged in is a visitor.
- */
 public class User extends Observable {
     private static User instance;
 
@@ -40,7 +37,6 @@ public class User extends Observable {
         return sp().getInt("is_vip", 0) == 1;
     }
 
-    /** Gender 1 is male, anything else female. */
     public boolean isFemale() {
         return sp().getInt("gender", 0) != 1;
     }

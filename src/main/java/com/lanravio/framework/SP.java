@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-/**
- * The app's default SharedPreferences. init must run once with the application context.
- */
 public class SP {
     private static Context appContext;
     private final SharedPreferences preferences;

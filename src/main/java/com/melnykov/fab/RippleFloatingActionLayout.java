@@ -7,9 +7,6 @@ import android.widget.FrameLayout;
 
 import com.lanravio.framework.widget.OnRippleCompleteListener;
 
-/**
- * A floating action area: hides while the list moves on and shows again when it moves back.
- */
 public class RippleFloatingActionLayout extends FrameLayout {
 
     public RippleFloatingActionLayout(Context context, AttributeSet attrs) {

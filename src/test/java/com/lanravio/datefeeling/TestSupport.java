@@ -3,10 +3,14 @@ package com.lanravio.datefeeling;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.lanravio.framework.SP;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -16,9 +20,7 @@ import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
-/**
- * Starts the backend stand-in on a free port for a test class, and waits for answers on the main looper.
- */
+/** Starts the backend stand-in on a free port for a test class, and waits for answers on the main looper. */
 public abstract class TestSupport {
     protected static BackendServer server;
 
@@ -29,7 +31,7 @@ public abstract class TestSupport {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new BackendServer(0);
-        System.setProperty("api.url", server.url());
+        offline(false);
     }
 
     @AfterClass
@@ -43,10 +45,19 @@ public abstract class TestSupport {
         setStatic("com.lanravio.datefeeling.utils.Utils", "cacheHelper", null);
     }
 
+    /** Points the app at a port where nothing answers, or back at the stand-in. */
+    public static void offline(boolean off) {
+        System.setProperty("api.url", off ? "http://127.0.0.1:1/api" : server.url());
+    }
+
     public static void setStatic(String className, String field, Object value) throws Exception {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    public static void login(String id, int gender, int vip) {
+        SP.getDefaultSP().getPreferences().edit().putString("user_id", id).putInt("gender", gender).putInt("is_vip", vip).commit();
     }
 
     public static void waitUntil(Condition condition) throws InterruptedException {
@@ -55,6 +66,21 @@ public abstract class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", condition.met());
+    }
+
+    public static void waitText(final View view, final String text) throws InterruptedException {
+        waitUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return texts(view).contains(text);
+            }
+        });
+    }
+
+    /** The class name of the screen the activity started last, or null. */
+    public static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     /** Every text the view shows, joined. */

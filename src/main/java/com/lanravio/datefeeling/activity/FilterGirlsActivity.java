@@ -11,10 +11,6 @@ import com.lanravio.datefeeling.R;
 import com.lanravio.framework.widget.OnRippleCompleteListener;
 import com.lanravio.framework.widget.RippleButton;
 
-/**
- * Picks the gender, type and feature of the cards; "不限" (the first entry) is "0". Returns them as the extras
- * "gender", "type" and "feature".
- */
 public class FilterGirlsActivity extends NetworkActivity implements OnRippleCompleteListener {
     private Spinner genderSpinner, typeSpinner, featureSpinner;
 

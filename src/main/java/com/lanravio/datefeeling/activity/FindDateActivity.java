@@ -10,9 +10,6 @@ import com.lanravio.datefeeling.api.response.UserInfoResult;
 import com.lanravio.framework.image.RoundImageProcessor;
 import com.lanravio.framework.widget.RemoteImageView;
 
-/**
- * The date with a user ("user_info"): whom it is with. MoreUserDataActivity shows the same card with more text.
- */
 public class FindDateActivity extends NetworkActivity {
 
     @Override

@@ -23,10 +23,6 @@ import org.fans.http.frame.packet.ApiResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Logs in with account and password (date102), stores the user and goes back; with "to_main" it opens the
- * home screen after.
- */
 public class LoginActivity extends NetworkActivity implements OnRippleCompleteListener {
     private EditText accountEt, passwordEt;
 

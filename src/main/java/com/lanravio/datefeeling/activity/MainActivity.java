@@ -5,9 +5,6 @@ import android.os.Bundle;
 
 import com.lanravio.datefeeling.fragment.HomeFragment;
 
-/**
- * The launcher: shows the home screen.
- */
 public class MainActivity extends Activity {
 
     @Override

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.lanravio.datefeeling.api.response.UserInfoResult;
 
-/**
- * A user's details, from the info it is handed ("user_info").
- */
 public class MoreUserDataActivity extends FindDateActivity {
 
     @Override

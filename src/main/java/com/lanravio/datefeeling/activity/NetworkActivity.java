@@ -14,10 +14,6 @@ import org.fans.http.frame.packet.ApiRequest;
 import org.fans.http.frame.packet.ApiResponse;
 import org.fans.http.frame.toolbox.HttpTaskExecutor;
 
-/**
- * A screen under the title bar that talks to the backend: answers reach doStuffWithResult, failures
- * onRequestFailed.
- */
 public class NetworkActivity extends Activity implements View.OnClickListener, TitleBar.OnItemClickListener {
     private TitleBar titleBar;
     private LoadingDialog loadingDialog;
@@ -49,7 +45,6 @@ public class NetworkActivity extends Activity implements View.OnClickListener, T
         onActionBarItemClick(view, position);
     }
 
-    /** Position 0 is the back view, 1 the right action. */
     protected void onActionBarItemClick(View view, int position) {
         if (position == 0) {
             finish();

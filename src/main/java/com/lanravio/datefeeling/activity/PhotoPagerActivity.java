@@ -13,9 +13,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 
-/**
- * Shows the given pictures side by side, each once.
- */
 public class PhotoPagerActivity extends NetworkActivity {
 
     @Override

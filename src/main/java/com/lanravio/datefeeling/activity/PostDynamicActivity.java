@@ -21,9 +21,6 @@ import org.fans.http.frame.packet.ApiResponse;
 
 import java.util.Collections;
 
-/**
- * Posts a text (date103); then "refresh_dynamic" tells the profile to reload its posts.
- */
 public class PostDynamicActivity extends NetworkActivity implements OnRippleCompleteListener {
     private EditText contentEt;
 

@@ -17,9 +17,6 @@ import com.lanravio.framework.widget.RemoteImageView;
 import org.fans.http.frame.packet.ApiRequest;
 import org.fans.http.frame.packet.ApiResponse;
 
-/**
- * A user's private album ("user_id"), loaded with date008.
- */
 public class PrivateAlbumActivity extends NetworkActivity {
     private GridLayout albumGrid;
 

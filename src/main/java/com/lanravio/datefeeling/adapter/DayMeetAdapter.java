@@ -14,10 +14,6 @@ import com.lanravio.framework.widget.RemoteImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The home screen's cards: picture, nickname, age and area, and a button to the user's page; the "no data"
- * card offers to load again.
- */
 public class DayMeetAdapter extends RecyclerView.Adapter<DayMeetAdapter.CardHolder> {
     public interface OnUserPageClickListener {
         void onGoUserPageClick(int position);

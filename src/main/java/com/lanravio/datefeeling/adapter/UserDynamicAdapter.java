@@ -10,9 +10,6 @@ import com.lanravio.datefeeling.api.entity.UserDynamic;
 
 import java.util.List;
 
-/**
- * A user's posts: text and time.
- */
 public class UserDynamicAdapter extends ArrayAdapter<UserDynamic> {
 
     public UserDynamicAdapter(Context context) {

@@ -9,10 +9,6 @@ import android.view.ViewGroup;
 import com.lanravio.datefeeling.R;
 import com.lanravio.datefeeling.widget.TitleBar;
 
-/**
- * A screen part under the title bar: onInflateView binds its content view, onPrepareData loads it once, and
- * onRefreshData runs each time it shows again.
- */
 public abstract class NetworkFragment extends Fragment implements TitleBar.OnItemClickListener {
     private TitleBar titleBar;
 

@@ -5,9 +5,6 @@ import android.graphics.Bitmap;
 
 import com.lanravio.framework.image.RoundImageProcessor;
 
-/**
- * Crops the centre of a bitmap to height = width * ratio and rounds its corners by radius.
- */
 public class CenterClipRoundImageProcessor extends RoundImageProcessor {
     private final int radius;
     private final float ratio;

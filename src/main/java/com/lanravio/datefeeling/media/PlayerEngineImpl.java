@@ -2,9 +2,6 @@ package com.lanravio.datefeeling.media;
 
 import android.media.MediaPlayer;
 
-/**
- * Plays one voice url at a time with MediaPlayer. open keeps the player when the url is the one already open.
- */
 public class PlayerEngineImpl {
     private MediaPlayer mediaPlayer;
     private String url;

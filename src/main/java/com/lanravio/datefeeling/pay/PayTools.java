@@ -6,9 +6,6 @@ import com.alipay.sdk.app.PayTask;
 import com.lanravio.datefeeling.api.response.PayResult;
 import com.tencent.mm.pay.WXPay;
 
-/**
- * Hands an order to Alipay or WeChat pay and tells the listener how it ended.
- */
 public class PayTools {
     public static final int ZHIFUBAO = 0;
     public static final int WECHAT = 1;

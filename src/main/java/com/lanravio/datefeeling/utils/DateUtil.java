@@ -7,12 +7,10 @@ import java.util.Locale;
 
 public class DateUtil {
 
-    /** The day of endTime, as 2026-12-17. */
     public static String getTimeEndWithDayFormat(long endTime) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(endTime));
     }
 
-    /** Whether millis falls on today. */
     public static boolean isSameDay(long millis) {
         Calendar then = Calendar.getInstance();
         then.setTimeInMillis(millis);

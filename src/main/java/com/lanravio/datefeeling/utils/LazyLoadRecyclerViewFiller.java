@@ -14,10 +14,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/**
- * Pages cards into a RecyclerViewPager's DayMeetAdapter as LazyLoadListViewFiller pages a list: the next page
- * when the pager's right refresh listener asks for it.
- */
 public class LazyLoadRecyclerViewFiller extends LazyLoadListViewFiller {
     public interface OnFilledListenr extends LazyLoadListViewFiller.OnFilledListenr {
         void onLoadingFailed(HttpError error);

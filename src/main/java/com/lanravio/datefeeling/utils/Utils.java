@@ -38,7 +38,6 @@ public class Utils {
         void onVipItemsLoaded(List<VipItem> vipItems);
     }
 
-    /** A price as RMB text, with decimals only when it is not whole: ¥28, ¥28.5. */
     public static String ifShowDecimalPointRMB(double price) {
         return "¥" + new DecimalFormat("0.##").format(price);
     }
@@ -114,7 +113,6 @@ public class Utils {
         return cacheHelper.getWritableDatabase();
     }
 
-    /** Replaces the cached cards of each gender in items with items. */
     public static void insertAllMainData(List<GDMainData> items) {
         SQLiteDatabase db = cache();
         db.beginTransaction();

@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.lanravio.datefeeling.R;
 
-/**
- * A list of choices at the bottom of the screen; a tap reports the choice's position and closes it.
- */
 public class BottomStyleDialog extends Dialog {
     public interface OnItemClickListener {
         void onItemClick(int position);

@@ -11,9 +11,6 @@ import com.lanravio.datefeeling.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A grid of items of which one is checked; a tap checks an item and reports it.
- */
 public abstract class CheckGridLayout<T> extends GridLayout {
     private List<T> items = new ArrayList<T>();
 
@@ -45,7 +42,6 @@ public abstract class CheckGridLayout<T> extends GridLayout {
         }
     }
 
-    /** Checks the item whose count is count. */
     public void checkVipCount(int count) {
         for (int i = 0; i < items.size(); i++) {
             getChildAt(i).setSelected(getCount(items.get(i)) == count);

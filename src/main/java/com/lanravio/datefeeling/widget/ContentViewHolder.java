@@ -9,9 +9,6 @@ import com.lanravio.datefeeling.R;
 import com.lanravio.framework.widget.OnRippleCompleteListener;
 import com.lanravio.framework.widget.RippleButton;
 
-/**
- * Shows its content (child 0, from the layout), a loading view (child 1) or a retry button (child 2).
- */
 public class ContentViewHolder extends ViewAnimator {
     private RippleButton retryButton;
 

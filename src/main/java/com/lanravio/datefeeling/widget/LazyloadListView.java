@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-/**
- * A ListView that tells whether the list moves up (toward its end) or down, and hands its scroll events on to a
- * listener set with setOnScrollListener as well.
- */
 public class LazyloadListView extends ListView implements AbsListView.OnScrollListener {
     public interface OnScrollPortraitListener {
         void scrollDown(int lastVisiblePosition);

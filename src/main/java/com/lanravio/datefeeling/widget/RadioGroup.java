@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-/**
- * A radio group whose buttons may sit anywhere inside it, such as inside the pay rows.
- */
 public class RadioGroup extends LinearLayout {
     public interface OnCheckedChangeListener {
         void onCheckedChanged(RadioGroup group, int checkedId);
@@ -38,7 +35,6 @@ public class RadioGroup extends LinearLayout {
         }
     }
 
-    /** Checks the button with id and unchecks the others; with hook, makes a tap on each button check it. */
     private void setChecked(ViewGroup group, int id, boolean hook) {
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);

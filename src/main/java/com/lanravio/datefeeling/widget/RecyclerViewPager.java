@@ -6,10 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * A RecyclerView that settles on one card at a time. Its right refresh listener loads more cards; isLoading and
- * hasMore tell whether that is under way and whether more remain.
- */
 public class RecyclerViewPager extends RecyclerView {
     public interface OnRightRefreshListener {
         void onRefresh(RecyclerViewPager pager);
@@ -24,7 +20,6 @@ public class RecyclerViewPager extends RecyclerView {
         new PagerSnapHelper().attachToRecyclerView(this);
     }
 
-    /** The position of the card under the middle of the pager. */
     public int getCurrentPosition() {
         View child = findChildViewUnder(getWidth() / 2f, getHeight() / 2f);
         return child == null ? 0 : getChildAdapterPosition(child);

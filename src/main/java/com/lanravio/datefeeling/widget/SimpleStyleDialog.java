@@ -5,9 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/**
- * A message with a positive button and a cancel button.
- */
 public class SimpleStyleDialog extends AlertDialog {
     public interface OnPositiveButtonClickListener {
         void onClick(Dialog dialog);

@@ -9,9 +9,6 @@ import com.lanravio.datefeeling.R;
 
 import java.util.List;
 
-/**
- * A row of tags.
- */
 public class TagCloudView extends LinearLayout {
 
     public TagCloudView(Context context, AttributeSet attrs) {

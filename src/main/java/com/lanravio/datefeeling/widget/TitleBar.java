@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import com.lanravio.datefeeling.R;
 
-/**
- * The title bar of the screens: a back view on the left, the title, and one action on the right.
- */
 public class TitleBar extends LinearLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
@@ -29,7 +26,6 @@ public class TitleBar extends LinearLayout {
         return (TextView) findViewById(R.id.action_right);
     }
 
-    /** Tells listener of taps on the left view (position 0) and the right one (position 1). */
     public void setOnItemClickListener(final OnItemClickListener listener) {
         OnClickListener click = new OnClickListener() {
             @Override

@@ -9,9 +9,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-/**
- * Crops the centre square of a bitmap to a circle.
- */
 public class RoundImageProcessor implements ImageProcessor {
 
     public RoundImageProcessor(Context context) {
@@ -23,9 +20,6 @@ public class RoundImageProcessor implements ImageProcessor {
         return clip(source, size, size, size / 2f);
     }
 
-    /**
-     * The centre width x height of source, with corners of the given radius.
-     */
     protected static Bitmap clip(Bitmap source, int width, int height, float radius) {
         Bitmap out = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
         BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);

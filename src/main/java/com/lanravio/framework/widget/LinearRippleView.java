@@ -4,9 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-/**
- * A row that shows the platform ripple when touched.
- */
 public class LinearRippleView extends LinearLayout {
 
     public LinearRippleView(Context context, AttributeSet attrs) {

@@ -12,9 +12,6 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.lanravio.framework.image.ImageProcessor;
 
-/**
- * An ImageView that shows a placeholder, then the picture at a url, passed through its processor.
- */
 public class RemoteImageView extends ImageView {
     private static RequestQueue queue;
     private ImageProcessor processor;

@@ -5,9 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
 
-/**
- * A button whose tap (drawn with the platform ripple) reaches an OnRippleCompleteListener.
- */
 public class RippleButton extends Button {
 
     public RippleButton(Context context, AttributeSet attrs) {

@@ -76,11 +76,6 @@ public class HttpTaskExecutor {
             public String getBodyContentType() {
                 return "application/json; charset=utf-8";
             }
-
-            @Override
-            protected Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
-                return Response.success(new String(response.data, StandardCharsets.UTF_8), null);
-            }
         };
         httpRequest.setShouldCache(false);
         httpRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 1f));

@@ -1,8 +1,5 @@
 package com.lanravio.datefeeling.api.entity;
 
-/**
- * One card of the home screen. isNoData marks the card shown for an empty answer.
- */
 public class MainPageData {
     private String user_id;
     private String nick_name;

@@ -2,9 +2,6 @@ package com.lanravio.datefeeling.api.entity;
 
 import java.io.Serializable;
 
-/**
- * What a coin package and a VIP item share: the price, the old price shown when is_valid is 1, and a remark.
- */
 public class PriceItem implements Serializable {
     private double price;
     private double old_price;

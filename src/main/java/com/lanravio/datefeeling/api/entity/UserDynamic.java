@@ -1,8 +1,5 @@
 package com.lanravio.datefeeling.api.entity;
 
-/**
- * One post of a user.
- */
 public class UserDynamic {
     private String content;
     private String create_time;

@@ -2,9 +2,6 @@ package com.lanravio.datefeeling.api.request;
 
 import com.lanravio.datefeeling.api.response.PageableResponse;
 
-/**
- * A request whose body asks for one page; the answer is a PageableResponse.
- */
 public class PageableRequest extends Request implements org.fans.http.frame.packet.PageableRequest {
 
     public PageableRequest(RequestHeader header, PageableRequestBody body) {

@@ -20,11 +20,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * A backend call: the header names the method and the user, the body carries its fields.
- */
 public class Request implements ApiRequest {
-    /** The class each method's data is read into. */
     private static final Map<String, Type> DATA_TYPES = new HashMap<String, Type>();
 
     static {

@@ -10,9 +10,6 @@ public class RequestHeader {
         this.method = method;
     }
 
-    /**
-     * A header for method, sent as the logged-in user.
-     */
     public static RequestHeader create(String method) {
         RequestHeader header = new RequestHeader(method);
         header.setUserId(User.get().getUser_id());

@@ -1,7 +1,4 @@
 package com.lanravio.datefeeling.api.request;
 
-/**
- * The same fields as a posts request: whose album, and how many photos.
- */
 public class UserAlbumRequest extends UserDynamRequest {
 }

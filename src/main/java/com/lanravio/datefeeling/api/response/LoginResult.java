@@ -1,8 +1,5 @@
 package com.lanravio.datefeeling.api.response;
 
-/**
- * The user that logged in.
- */
 public class LoginResult extends WalletResult {
     private String user_id;
     private int gender;

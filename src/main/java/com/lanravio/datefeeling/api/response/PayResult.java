@@ -1,8 +1,5 @@
 package com.lanravio.datefeeling.api.response;
 
-/**
- * An order: Alipay takes pay_info, WeChat pay the order id and price.
- */
 public class PayResult {
     private String order_id;
     private double price;
