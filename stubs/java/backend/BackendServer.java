@@ -20,7 +20,7 @@ public class BackendServer {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final String base;
     private final JsonObject db;
-    private final JsonArray orders = new JsonArray(), reports = new JsonArray();
+    private final JsonArray reports = new JsonArray();
     private final byte[] png;
     private int nextOrder = 1000, nextPost = 1000;
 
@@ -145,7 +145,7 @@ public class BackendServer {
         JsonObject other = oid == null ? null : user(oid);
         JsonArray all = new JsonArray();
         if (m.matches("date00[789]|date030") && other == null) return fail(oid == null ? "缺少参数 other_id" : "用户不存在");
-        if (m.matches("date017|date034|date103") && me == null) return fail("请先登录");
+        if (m.matches("date006|date011|date017|date034|date103") && me == null) return fail("请先登录");
         if (m.equals("date005")) {
             for (JsonElement e : db.getAsJsonArray("users")) {
                 JsonObject u = e.getAsJsonObject();
@@ -168,7 +168,6 @@ public class BackendServer {
                 r.addProperty("three_type", num(b, "three_type", 0));
                 r.addProperty("pay_info", "order_id=" + id + "&subject=" + (isVip ? "VIP " + n + "个月" : n + "金币")
                         + "&total_fee=" + str(item, "price"));
-                orders.add(r);
                 return ok(r);
             }
             return fail("套餐不存在");

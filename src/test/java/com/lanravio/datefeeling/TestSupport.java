@@ -15,6 +15,7 @@ import com.lanravio.framework.SP;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -45,7 +46,6 @@ public abstract class TestSupport {
         setStatic("com.lanravio.datefeeling.utils.Utils", "cacheHelper", null);
     }
 
-    /** Points the app at a port where nothing answers, or back at the stand-in. */
     public static void offline(boolean off) {
         System.setProperty("api.url", off ? "http://127.0.0.1:1/api" : server.url());
     }
@@ -77,13 +77,29 @@ public abstract class TestSupport {
         });
     }
 
-    /** The class name of the screen the activity started last, or null. */
+    public static void waitToast(final String text) throws InterruptedException {
+        waitUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    public static void waitChildren(final ViewGroup group, final int count) throws InterruptedException {
+        waitUntil(new Condition() {
+            @Override
+            public boolean met() {
+                return group.getChildCount() == count;
+            }
+        });
+    }
+
     public static String started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    /** Every text the view shows, joined. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {

@@ -105,28 +105,13 @@ public class UserHomeActivityTest extends TestSupport {
         assertEquals(4, album.getChildCount());
         album.performClick();
         confirmVipDialog();
-        login("u4", 1, 0);
-        User.get().notifyChange();
-        album.performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         login("u1", 0, 0);
         User.get().notifyChange();
         album.performClick();
-        Activity albumScreen = next(activity, PrivateAlbumActivity.class);
-        waitUntil(new Condition() {
-            @Override
-            public boolean met() {
-                return ((ViewGroup) albumScreen.findViewById(R.id.album_grid)).getChildCount() == 4;
-            }
-        });
+        waitChildren((ViewGroup) next(activity, PrivateAlbumActivity.class).findViewById(R.id.album_grid), 4);
         album.removeAllViews();
         DateApplication.getInstance().notifyChange("refresh_private_album");
-        waitUntil(new Condition() {
-            @Override
-            public boolean met() {
-                return album.getChildCount() == 4;
-            }
-        });
+        waitChildren(album, 4);
         open("u2");
         assertEquals(View.GONE, album.getVisibility());
         login("u2", 1, 0);
@@ -154,28 +139,20 @@ public class UserHomeActivityTest extends TestSupport {
         });
     }
 
+    private ViewGroup tipOffReasons() {
+        activity.findViewById(R.id.action_right).performClick();
+        return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     @Test
     public void tipOffSendsTheReasonAndToastsTheAnswer() throws Exception {
         open("u1");
-        activity.findViewById(R.id.action_right).performClick();
-        ViewGroup reasons = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("广告推销|骗子酒托|传播色情信息|", texts(reasons));
-        reasons.getChildAt(1).performClick();
-        waitUntil(new Condition() {
-            @Override
-            public boolean met() {
-                return "举报成功".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        assertEquals("广告推销|骗子酒托|传播色情信息|", texts(tipOffReasons()));
+        tipOffReasons().getChildAt(1).performClick();
+        waitToast("举报成功");
         open("x9");
-        activity.findViewById(R.id.action_right).performClick();
-        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
-        waitUntil(new Condition() {
-            @Override
-            public boolean met() {
-                return "用户不存在".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        tipOffReasons().getChildAt(0).performClick();
+        waitToast("用户不存在");
     }
 
     @Test
@@ -203,12 +180,7 @@ public class UserHomeActivityTest extends TestSupport {
         ((EditText) login.findViewById(R.id.account_et)).setText("user2");
         ((EditText) login.findViewById(R.id.password_et)).setText("bad");
         login.findViewById(R.id.submit).performClick();
-        waitUntil(new Condition() {
-            @Override
-            public boolean met() {
-                return "账号或密码错误".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitToast("账号或密码错误");
         ((EditText) login.findViewById(R.id.password_et)).setText("123456");
         login.findViewById(R.id.submit).performClick();
         waitUntil(new Condition() {

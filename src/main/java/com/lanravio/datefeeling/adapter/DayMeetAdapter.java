@@ -14,7 +14,7 @@ import com.lanravio.framework.widget.RemoteImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DayMeetAdapter extends RecyclerView.Adapter<DayMeetAdapter.CardHolder> {
+public class DayMeetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface OnUserPageClickListener {
         void onGoUserPageClick(int position);
 
@@ -48,18 +48,21 @@ public class DayMeetAdapter extends RecyclerView.Adapter<DayMeetAdapter.CardHold
     }
 
     @Override
-    public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CardHolder(LayoutInflater.from(context).inflate(R.layout.item_day_meet, parent, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_day_meet, parent, false)) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(final CardHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         MainPageData item = itemList.get(position);
-        holder.nickNameTv.setText(item.isNoData() ? "今天没有更多了" : item.getNick_name());
-        holder.infoTv.setText(item.isNoData() ? "" : item.getAge() + "岁  " + item.getArea());
-        holder.goBtn.setText(item.isNoData() ? "重新加载" : "去看看");
-        holder.cardIv.setImageUri(R.drawable.img_empty, item.getUser_img());
-        holder.goBtn.setOnClickListener(new View.OnClickListener() {
+        View card = holder.itemView;
+        ((TextView) card.findViewById(R.id.nick_name_tv)).setText(item.isNoData() ? "今天没有更多了" : item.getNick_name());
+        ((TextView) card.findViewById(R.id.info_tv)).setText(item.isNoData() ? "" : item.getAge() + "岁  " + item.getArea());
+        ((RemoteImageView) card.findViewById(R.id.card_iv)).setImageUri(R.drawable.img_empty, item.getUser_img());
+        TextView goBtn = (TextView) card.findViewById(R.id.go_user_page_btn);
+        goBtn.setText(item.isNoData() ? "重新加载" : "去看看");
+        goBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
@@ -70,20 +73,5 @@ public class DayMeetAdapter extends RecyclerView.Adapter<DayMeetAdapter.CardHold
                 }
             }
         });
-    }
-
-    static class CardHolder extends RecyclerView.ViewHolder {
-        final RemoteImageView cardIv;
-        final TextView nickNameTv;
-        final TextView infoTv;
-        final TextView goBtn;
-
-        CardHolder(View view) {
-            super(view);
-            cardIv = (RemoteImageView) view.findViewById(R.id.card_iv);
-            nickNameTv = (TextView) view.findViewById(R.id.nick_name_tv);
-            infoTv = (TextView) view.findViewById(R.id.info_tv);
-            goBtn = (TextView) view.findViewById(R.id.go_user_page_btn);
-        }
     }
 }

@@ -42,54 +42,35 @@ public class Utils {
         return "¥" + new DecimalFormat("0.##").format(price);
     }
 
-    public static void asynGetCoinItems(Context context, boolean showLoading, boolean toastOnError, final OnCoinItemsLoadedListener listener) {
-        asynGetItems(context, "date100", showLoading, toastOnError, new ResponseListener<List<?>>() {
-            @SuppressWarnings("unchecked")
-            @Override
-            public void onResponse(List<?> items) {
-                listener.onCoinItemsLoaded((List<GoldCoinPrice>) items);
-            }
-
-            @Override
-            public void onError(HttpError error) {
-            }
-        });
+    public static void asynGetCoinItems(Context context, boolean showLoading, boolean toastOnError, OnCoinItemsLoadedListener listener) {
+        asynGetItems(context, "date100", showLoading, toastOnError, listener);
     }
 
-    public static void asynGetVipItems(Context context, boolean showLoading, boolean toastOnError, final OnVipItemsLoadedListener listener) {
-        asynGetItems(context, "date101", showLoading, toastOnError, new ResponseListener<List<?>>() {
-            @SuppressWarnings("unchecked")
-            @Override
-            public void onResponse(List<?> items) {
-                listener.onVipItemsLoaded((List<VipItem>) items);
-            }
-
-            @Override
-            public void onError(HttpError error) {
-            }
-        });
+    public static void asynGetVipItems(Context context, boolean showLoading, boolean toastOnError, OnVipItemsLoadedListener listener) {
+        asynGetItems(context, "date101", showLoading, toastOnError, listener);
     }
 
-    private static void asynGetItems(Context context, String method, boolean showLoading, final boolean toastOnError,
-            final ResponseListener<List<?>> listener) {
-        final LoadingDialog dialog = showLoading ? new LoadingDialog(context) : null;
-        if (dialog != null) {
+    @SuppressWarnings("unchecked")
+    private static void asynGetItems(Context context, String method, boolean showLoading, final boolean toastOnError, final Object listener) {
+        final LoadingDialog dialog = new LoadingDialog(context);
+        if (showLoading) {
             dialog.show();
         }
         HttpTaskExecutor.getInstance().execute(new Request(RequestHeader.create(method), null), new ResponseListener<ApiResponse<?>>() {
             @Override
             public void onResponse(ApiResponse<?> response) {
-                if (dialog != null) {
-                    dialog.dismiss();
+                dialog.dismiss();
+                List<?> items = ((ItemsResult<?>) response.getData()).getItems();
+                if (listener instanceof OnCoinItemsLoadedListener) {
+                    ((OnCoinItemsLoadedListener) listener).onCoinItemsLoaded((List<GoldCoinPrice>) items);
+                } else {
+                    ((OnVipItemsLoadedListener) listener).onVipItemsLoaded((List<VipItem>) items);
                 }
-                listener.onResponse(((ItemsResult<?>) response.getData()).getItems());
             }
 
             @Override
             public void onError(HttpError error) {
-                if (dialog != null) {
-                    dialog.dismiss();
-                }
+                dialog.dismiss();
                 if (toastOnError) {
                     ToastMaster.shortToast(error.getCauseMessage());
                 }

@@ -29,10 +29,6 @@ public class RemoteImageView extends ImageView {
         this.processor = processor;
     }
 
-    public String getImageUri() {
-        return url;
-    }
-
     public void setImageUri(int placeholderRes, final String url) {
         this.url = url;
         setImageResource(placeholderRes);

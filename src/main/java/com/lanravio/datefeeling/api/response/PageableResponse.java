@@ -5,12 +5,4 @@ import org.fans.http.frame.packet.ApiResponse;
 public class PageableResponse<T> extends ApiResponse<T> {
     private int page;
     private int total;
-
-    public int getPage() {
-        return page;
-    }
-
-    public int getTotal() {
-        return total;
-    }
 }
