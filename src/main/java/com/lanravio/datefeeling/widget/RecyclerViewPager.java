@@ -22,7 +22,7 @@ public class RecyclerViewPager extends RecyclerView {
 
     public int getCurrentPosition() {
         View child = findChildViewUnder(getWidth() / 2f, getHeight() / 2f);
-        return child == null ? 0 : getChildAdapterPosition(child);
+        return child == null ? 0 : Math.max(0, getChildAdapterPosition(child));
     }
 
     public OnRightRefreshListener getOnRightRefreshListener() {
