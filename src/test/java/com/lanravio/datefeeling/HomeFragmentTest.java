@@ -159,6 +159,7 @@ public class HomeFragmentTest extends TestSupport {
         fragment().onActivityResult(0xb, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         waitText(pager, "阿杰");
         assertEquals(2, pager.getAdapter().getItemCount());
+        assertTrue(Utils.queryMaleGDMainData().isEmpty());
         fragment().onActivityResult(0xb, Activity.RESULT_OK, new Intent().putExtra("type", "学生").putExtra("feature", "活泼").putExtra("gender", 1));
         waitText(pager, "今天没有更多了");
     }

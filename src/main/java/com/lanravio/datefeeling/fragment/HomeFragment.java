@@ -306,6 +306,10 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
         if (!User.get().isVip() && mainPageDataList != null && mainPageDataList.size() >= 2 && DateUtil.isSameDay(currentTime)) {
             mHandler.sendEmptyMessageDelayed(REFRESH_DELAYER, 1000);
             mAdapter.setItemList(mainPageDataList);
+            MainPageDateRequest requestBody = (MainPageDateRequest) ((PageableRequest) filler.getRequest()).getRequestBody();
+            requestBody.setFeature(feature);
+            requestBody.setType(type);
+            requestBody.setGender(gender);
             PageableRequestProxy requestProxy = filler.getRequestProxy();
             requestProxy.setCurrentPage(2);
             if (requestProxy.hasNextPage()) {
@@ -452,8 +456,8 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
                 items.add(item);
                 playVoiceLay.setVisibility(View.GONE);
             } else {
-                if (!User.get().isVip()) {
-                    // Only non-VIP results are stored, and only these writes set
+                if (!User.get().isVip() && type.equals("0") && feature.equals("0")) {
+                    // Only unfiltered non-VIP results are stored, and only these writes set
                     // refresh_time_cache, which makes the cache valid for the rest of that day.
                     Utils.insertAllMainData(Utils.converToGDMainDataList(items));
                     SP sp = SP.getDefaultSP();
