@@ -306,7 +306,7 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
         if (!User.get().isVip() && mainPageDataList != null && mainPageDataList.size() >= 2 && DateUtil.isSameDay(currentTime)) {
             mHandler.sendEmptyMessageDelayed(REFRESH_DELAYER, 1000);
             mAdapter.setItemList(mainPageDataList);
-            MainPageDateRequest requestBody = (MainPageDateRequest) ((PageableRequest) filler.getRequest()).getRequestBody();
+            MainPageDateRequest requestBody = (MainPageDateRequest) filler.getRequest().getRequestBody();
             requestBody.setFeature(feature);
             requestBody.setType(type);
             requestBody.setGender(gender);
@@ -381,7 +381,7 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
     }
 
     private void search() {
-        PageableRequest request = (PageableRequest) filler.getRequest();
+        PageableRequest request = filler.getRequest();
         // Edits the body of the filler's own request in place, so the refill and every later page
         // carry the new filter, type and gender.
         MainPageDateRequest requestBody = (MainPageDateRequest) request.getRequestBody();
@@ -460,9 +460,7 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
                     // Only unfiltered non-VIP results are stored, and only these writes set
                     // refresh_time_cache, which makes the cache valid for the rest of that day.
                     Utils.insertAllMainData(Utils.converToGDMainDataList(items));
-                    SP sp = SP.getDefaultSP();
-                    long currentTime = System.currentTimeMillis();
-                    sp.putLong("refresh_time_cache", currentTime);
+                    SP.getDefaultSP().putLong("refresh_time_cache", System.currentTimeMillis());
                 }
                 String voiceUrl = items.get(0).getVoice_url();
                 if (TextUtils.isEmpty(voiceUrl)) {
@@ -556,9 +554,7 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
      * user.
      */
     private void updateFiller() {
-        PageableRequest request = (PageableRequest) filler.getRequest();
-        RequestHeader header = request.getHeader();
-        header.setUserId(User.get().getUser_id());
+        filler.getRequest().getHeader().setUserId(User.get().getUser_id());
     }
 
 
