@@ -156,11 +156,11 @@ public class HomeFragmentTest extends TestSupport {
         ((Spinner) filter.findViewById(R.id.gender_spinner)).setSelection(1);
         ((Spinner) filter.findViewById(R.id.type_spinner)).setSelection(1);
         filter.findViewById(R.id.submit).performClick();
-        fragment().onActivityResult(0xb, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        fragment().onActivityResult(11, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         waitText(pager, "阿杰");
         assertEquals(2, pager.getAdapter().getItemCount());
         assertTrue(Utils.queryMaleGDMainData().isEmpty());
-        fragment().onActivityResult(0xb, Activity.RESULT_OK, new Intent().putExtra("type", "学生").putExtra("feature", "活泼").putExtra("gender", 1));
+        fragment().onActivityResult(11, Activity.RESULT_OK, new Intent().putExtra("type", "学生").putExtra("feature", "活泼").putExtra("gender", 1));
         waitText(pager, "今天没有更多了");
     }
 

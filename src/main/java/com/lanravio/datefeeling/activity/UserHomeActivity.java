@@ -93,7 +93,7 @@ public class UserHomeActivity extends NetworkActivity implements OnRippleComplet
     private PlayerEngineImpl player;
     private String userAvatar;
     private int mLastVisiblePosition;
-    private static final int VIP_REQUEST = 0x11;
+    private static final int VIP_REQUEST = 17;
 
     private ImageView vipMarkIv;
 

@@ -47,9 +47,9 @@ import org.fans.http.frame.packet.PageableRequestProxy;
 import org.fans.http.frame.toolbox.CollectionFetcher;
 
 public class HomeFragment extends NetworkFragment implements CollectionFetcher, LazyLoadRecyclerViewFiller.OnFilledListenr, View.OnClickListener, PlayerEngineListener, Observer {
-    private int FILTER_GIRLS = 0xb;
-    private static final int VIP_REQUEST = 0x10;
-    private static final int REFRESH_DELAYER = 0x12;
+    private static final int FILTER_GIRLS = 11;
+    private static final int VIP_REQUEST = 16;
+    private static final int REFRESH_DELAYER = 18;
     private RecyclerViewPager mRecyclerView;
 
     private DayMeetAdapter mAdapter;
@@ -207,7 +207,7 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
                             }
                             // setScaleX and setScaleY exist from API level 11, so older devices
                             // show unscaled pages.
-                            if (Build.VERSION.SDK_INT >= 0xb) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 v.setScaleY(1 - 0.1f * rate);
                                 v.setScaleX(1 - 0.1f * rate);
                             }
@@ -218,7 +218,7 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
                             if (v.getLeft() <= recyclerView.getWidth() - padding) {
                                 rate = (recyclerView.getWidth() - padding - v.getLeft()) * 1.0f / v.getWidth();
                             }
-                            if (Build.VERSION.SDK_INT >= 0xb) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 v.setScaleY(0.9f + 0.1f * rate);
                                 v.setScaleX(0.9f + 0.1f * rate);
                             }
@@ -240,9 +240,9 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 0xb) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-                @TargetApi(0xb)
+                @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 @Override public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     // Gives side pages the 0.9 scale after a layout, so pages placed without a
                     // scroll still match the scroll scaling. With fewer than three children, the
@@ -402,7 +402,7 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
 
     @Override public void onActionBarItemClick(View v, int position) {
         super.onActionBarItemClick(v, position);
-        if (position == 0x1) {
+        if (position == 1) {
             //筛选
             FilterGirlsActivity.launchForResult(getActivity(), this, FILTER_GIRLS);
         }
