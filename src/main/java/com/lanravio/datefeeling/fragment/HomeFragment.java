@@ -63,7 +63,7 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
     private boolean change;
     private ContentViewHolder viewAnimator;
 
-    private LoadingDialog loginLoadingDialog;
+    private LoadingDialog loadingDialog;
     private LinearLayout playVoiceLay;
     private View playIv;
     private PlayerEngineImpl player;
@@ -96,7 +96,7 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
         playVoiceLay = (LinearLayout) contentView.findViewById(R.id.play_voice_lay);
         playIv = contentView.findViewById(R.id.paly_voice_iv);
 
-        initLoadingDailog();
+        initLoadingDialog();
 
         LinearLayoutManager layout = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(layout);
@@ -277,33 +277,33 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
     }
 
 
-    private void initLoadingDailog() {
+    private void initLoadingDialog() {
         // Created once and reused. Touches outside the dialog do not dismiss it.
-        if (loginLoadingDialog == null) {
-            loginLoadingDialog = new LoadingDialog(getActivity());
-            loginLoadingDialog.setCanceledOnTouchOutside(false);
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getActivity());
+            loadingDialog.setCanceledOnTouchOutside(false);
         }
     }
 
     private void dismissLoadingView() {
-        if (loginLoadingDialog != null && loginLoadingDialog.isShowing()) {
-            loginLoadingDialog.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 
     private void reFresh() {
-        loginLoadingDialog.show();
+        loadingDialog.show();
         // A null or empty list is reloaded from storage, so a gender change (which nulls it) picks
         // up the other cache.
         if (mainPageDataList == null || mainPageDataList.size() == 0) {
             // gender 0 reads the female cache, any other value the male cache.
             mainPageDataList = Utils.converToMainPagerDataList(gender == 0 ? Utils.queryFemaleGDMainData() : Utils.queryMaleGDMainData());
         }
-        long currentTime = SP.getDefaultSP().getLong("refresh_time_cache", 0);
+        long refreshTime = SP.getDefaultSP().getLong("refresh_time_cache", 0);
         // Unlike the first load, a refresh needs at least two cached items to reuse them. It shows
         // the dialog for a fixed 1000 ms, since no request completes to dismiss it. Page 2 marks
         // the cached page as already loaded.
-        if (!User.get().isVip() && mainPageDataList != null && mainPageDataList.size() >= 2 && DateUtil.isSameDay(currentTime)) {
+        if (!User.get().isVip() && mainPageDataList != null && mainPageDataList.size() >= 2 && DateUtil.isSameDay(refreshTime)) {
             mHandler.sendEmptyMessageDelayed(REFRESH_DELAYER, 1000);
             mAdapter.setItemList(mainPageDataList);
             MainPageDateRequest requestBody = (MainPageDateRequest) filler.getRequest().getRequestBody();
@@ -361,11 +361,11 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
         filler.setCollectionFetcher(this);
         filler.setOnFilledListenr(this);
         mainPageDataList = Utils.converToMainPagerDataList(gender == 0 ? Utils.queryFemaleGDMainData() : Utils.queryMaleGDMainData());
-        long currentTime = SP.getDefaultSP().getLong("refresh_time_cache", 0);
+        long refreshTime = SP.getDefaultSP().getLong("refresh_time_cache", 0);
         // Non-VIP users whose last network fill was stored today start from the local list and
         // skip the request. The page cursor is advanced so the next load continues after the
         // cached page. VIP users always fetch.
-        if (!User.get().isVip() && mainPageDataList != null && mainPageDataList.size() != 0 && DateUtil.isSameDay(currentTime)) {
+        if (!User.get().isVip() && mainPageDataList != null && mainPageDataList.size() != 0 && DateUtil.isSameDay(refreshTime)) {
             mAdapter.setItemList(mainPageDataList);
             PageableRequestProxy requestProxy = filler.getRequestProxy();
             requestProxy.toNextPage();
@@ -487,8 +487,8 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
         if (v.getId() == R.id.play_voice_lay) {
             int currentPosition = mRecyclerView.getCurrentPosition();
 
-            List<MainPageData> item = mAdapter.getItemList();
-            String voiceUrl = item.get(currentPosition).getVoice_url();
+            List<MainPageData> items = mAdapter.getItemList();
+            String voiceUrl = items.get(currentPosition).getVoice_url();
             if (voiceUrl != null) {
                 if (player == null) {
                     player = new PlayerEngineImpl();
@@ -512,11 +512,11 @@ public class HomeFragment extends NetworkFragment implements CollectionFetcher, 
         return false;
     }
 
-    @Override public void onPlayerProgress(int arg0) {
+    @Override public void onPlayerProgress(int seconds) {
 
     }
 
-    @Override public void onPlayerBuffering(int arg0) {
+    @Override public void onPlayerBuffering(int percent) {
 
     }
 
