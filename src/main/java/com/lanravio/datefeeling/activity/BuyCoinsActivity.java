@@ -103,7 +103,6 @@ public class BuyCoinsActivity extends NetworkActivity implements
 
 		wechatLayout.setOnTouchListener(this);
 		zhifubaoLayout.setOnTouchListener(this);
-		zhifubaoLayout.setOnTouchListener(this);
 		coinGridLayout.setOnCoinCheckedListener(this);
 
 		

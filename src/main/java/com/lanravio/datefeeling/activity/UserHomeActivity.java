@@ -85,7 +85,7 @@ public class UserHomeActivity extends NetworkActivity implements OnRippleComplet
     private UserInfoResult userData;
     private UserDynamicAdapter mAdapter;
     private GridLayout privatePhotoLay;
-    private RippleFloatingActionLayout postDymicLay;
+    private RippleFloatingActionLayout postDynamicLay;
     private int width;
     private LazyLoadListViewFiller filler;
     private int rightMargin;
@@ -139,7 +139,7 @@ public class UserHomeActivity extends NetworkActivity implements OnRippleComplet
         userHomeAnimator = (ContentViewHolder) findViewById(R.id.user_home_animator);
         userHomeList = (LazyloadListView) findViewById(R.id.user_home_list);
         dateWithTaBtn = (RippleButton) findViewById(R.id.date_with_ta_btn);
-        postDymicLay = (RippleFloatingActionLayout) findViewById(R.id.post_dynamic_lay);
+        postDynamicLay = (RippleFloatingActionLayout) findViewById(R.id.post_dynamic_lay);
 
         userHomeAnimator.setRetryListener(new OnRippleCompleteListener() {
 
@@ -154,7 +154,7 @@ public class UserHomeActivity extends NetworkActivity implements OnRippleComplet
             @Override
             public void scrollDown(int lastVisiblePosition) {
                 if (isMine) {
-                    postDymicLay.show();
+                    postDynamicLay.show();
                 } else {
                     dateWithTaBtn.show(true);
                 }
@@ -163,7 +163,7 @@ public class UserHomeActivity extends NetworkActivity implements OnRippleComplet
             @Override
             public void scrollUp(int lastVisiblePosition) {
                 if (isMine) {
-                    postDymicLay.hide(true);
+                    postDynamicLay.hide(true);
                 } else {
                     dateWithTaBtn.hide(true);
                 }
@@ -225,10 +225,10 @@ public class UserHomeActivity extends NetworkActivity implements OnRippleComplet
         // instead.
         if (isMine) {
             dateWithTaBtn.setVisibility(View.GONE);
-            postDymicLay.setVisibility(View.VISIBLE);
-            postDymicLay.setOnRippleCompleteListener(this);
+            postDynamicLay.setVisibility(View.VISIBLE);
+            postDynamicLay.setOnRippleCompleteListener(this);
         } else {
-            postDymicLay.setVisibility(View.GONE);
+            postDynamicLay.setVisibility(View.GONE);
             dateWithTaBtn.setVisibility(View.VISIBLE);
             dateWithTaBtn.setOnRippleCompleteListener(this);
         }
@@ -368,7 +368,7 @@ public class UserHomeActivity extends NetworkActivity implements OnRippleComplet
 
             // The listener sits on the whole grid, so a tap on any photo or on the entry tile goes
             // through the same VIP check. A user's own album always opens.
-            privatePhotoLay.setOnClickListener(new android.view.View.OnClickListener() {
+            privatePhotoLay.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -398,7 +398,7 @@ public class UserHomeActivity extends NetworkActivity implements OnRippleComplet
                 params.height = width;
                 view.setLayoutParams(params);
 
-                privatePhotoLay.setOnClickListener(new android.view.View.OnClickListener() {
+                privatePhotoLay.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
